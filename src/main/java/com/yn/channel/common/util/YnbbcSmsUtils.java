@@ -22,7 +22,7 @@ import okhttp3.Response;
 
 public class YnbbcSmsUtils {
 
-    private static final String SMS_HTTP = "http://203.0.113.10:7201";
+    private static final String SMS_HTTP = System.getProperty("sms.http", "http://203.0.113.10:7201");
 
     public static Boolean checkSmsVCode(String mobile, String verificationCode){
         OkHttpClient client = new OkHttpClient();
