@@ -42,21 +42,9 @@ public class BeanUtilsTest {
 		}
 	}
 
-	public static class AddressView {
-		private String city;
-
-		public String getCity() {
-			return city;
-		}
-
-		public void setCity(String city) {
-			this.city = city;
-		}
-	}
-
 	public static class PersonView {
 		private String name;
-		private List<AddressView> addresses;
+		private List<Address> addresses;
 
 		public String getName() {
 			return name;
@@ -66,11 +54,11 @@ public class BeanUtilsTest {
 			this.name = name;
 		}
 
-		public List<AddressView> getAddresses() {
+		public List<Address> getAddresses() {
 			return addresses;
 		}
 
-		public void setAddresses(List<AddressView> addresses) {
+		public void setAddresses(List<Address> addresses) {
 			this.addresses = addresses;
 		}
 	}
@@ -98,7 +86,7 @@ public class BeanUtilsTest {
 		PersonView view = new PersonView();
 		BeanUtils.deepClone(person(), view);
 		assertEquals("Li", view.getName());
-		AddressView address = view.getAddresses().get(0);
+		Address address = view.getAddresses().get(0);
 		assertEquals("Hangzhou", address.getCity());
 	}
 }
