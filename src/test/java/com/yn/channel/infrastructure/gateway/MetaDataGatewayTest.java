@@ -66,6 +66,7 @@ public class MetaDataGatewayTest extends AbstractContextTest {
 		assertRefused(new RenameItem(id, "x", "tenant"), MetaData.with("tenantId", "t2"),
 				UnauthorizedCrossingAccessOfTenantException.class);
 		awaitOutput("LogCommandCallback");
+		awaitOutput("metadata={'tenantId'->'t2'}");
 		gateway.sendAndWait(new RenameItem(id, "x", "tenant"), MetaData.emptyInstance());
 	}
 
