@@ -52,6 +52,8 @@ public class QiniuStub {
 
 	private static final Pattern SCOPE = Pattern.compile("\"scope\"\\s*:\\s*\"([^\"]*)\"");
 
+	private static final Pattern FIELD_NAME = Pattern.compile("name=\"([^\"]*)\"");
+
 	private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
 	private HttpServer upload;
@@ -177,7 +179,7 @@ public class QiniuStub {
 		String body = new String(out.toByteArray(), StandardCharsets.ISO_8859_1);
 		for (String part : body.split(Pattern.quote(boundary))) {
 			int end = part.indexOf("\r\n\r\n");
-			Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+			Matcher name = FIELD_NAME.matcher(part);
 			if (end > 0 && name.find() && name.start() < end && part.endsWith("\r\n")) {
 				fields.put(name.group(1), part.substring(end + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
 			}
