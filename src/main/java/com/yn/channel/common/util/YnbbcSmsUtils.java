@@ -38,9 +38,7 @@ public class YnbbcSmsUtils {
                 .build();
 
         String json = null;
-        try {
-            Response response = null;
-            response = client.newCall(request).execute();
+        try (Response response = client.newCall(request).execute()) {
             if (!response.isSuccessful()){
                 throw new YnacErrorException(YnacError.YNAC_202001, response.toString());
             }
@@ -69,9 +67,7 @@ public class YnbbcSmsUtils {
                 .post(RequestBody.create(MEDIA_TYPE_TEXT, postBody))
                 .build();
 
-        Response response = null;
-        try {
-            response = client.newCall(request).execute();
+        try (Response response = client.newCall(request).execute()) {
             if (!response.isSuccessful()){
                 throw new YnacErrorException(YnacError.YNAC_202001);
             }
@@ -93,9 +89,7 @@ public class YnbbcSmsUtils {
                 .build();
 
         String json = null;
-        try {
-            Response response = null;
-            response = client.newCall(request).execute();
+        try (Response response = client.newCall(request).execute()) {
             if (!response.isSuccessful()){
                 throw new YnacErrorException(YnacError.YNAC_202001, response.toString());
             }
@@ -122,9 +116,7 @@ public class YnbbcSmsUtils {
                 .post(RequestBody.create(MEDIA_TYPE_TEXT, postBody))
                 .build();
 
-        Response response = null;
-        try {
-            response = client.newCall(request).execute();
+        try (Response response = client.newCall(request).execute()) {
             if (!response.isSuccessful()){
                 throw new YnacErrorException(YnacError.YNAC_202001);
             }

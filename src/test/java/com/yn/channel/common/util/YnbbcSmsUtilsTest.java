@@ -9,7 +9,10 @@ import com.sun.net.httpserver.HttpServer;
 import com.yn.supplier.external.api.exception.YnacError;
 import com.yn.supplier.external.api.exception.YnacErrorException;
 
+import java.io.InputStream;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.CompletableFuture;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,5 +71,30 @@ public class YnbbcSmsUtilsTest {
 		} catch (YnacErrorException e) {
 			assertEquals(YnacError.YNAC_202001, e.getError());
 		}
+	}
+
+	@Test
+	public void everyCallClosesItsResponse() throws Exception {
+		server.stop(0);
+		try (ServerSocket listener = new ServerSocket(port)) {
+			assertConnectionClosed(listener, "200 OK", () -> YnbbcSmsUtils.sendSms("13800000000", "hello"));
+			assertConnectionClosed(listener, "200 OK", () -> YnbbcSmsUtils.removeSmsVcode("13800000000"));
+			assertConnectionClosed(listener, "400 Bad Request", () -> YnbbcSmsUtils.sendSmsVcode("13800000000"));
+			assertConnectionClosed(listener, "400 Bad Request", () -> YnbbcSmsUtils.checkSmsVCode("13800000000", "0"));
+		}
+	}
+
+	// answers one call with "Connection: close": the client closes the socket only once it closes the response
+	private static void assertConnectionClosed(ServerSocket listener, String status, Runnable call) throws Exception {
+		CompletableFuture<Void> calling = CompletableFuture.runAsync(call);
+		try (Socket socket = listener.accept()) {
+			socket.setSoTimeout(5000);
+			socket.getOutputStream().write(("HTTP/1.1 " + status + "\r\nConnection: close\r\nContent-Length: 4\r\n\r\ntrue").getBytes());
+			InputStream in = socket.getInputStream();
+			while (in.read() != -1) {
+				// the request; a SocketTimeoutException means the response was left open
+			}
+		}
+		calling.exceptionally(e -> null).get();
 	}
 }
