@@ -99,8 +99,10 @@ public class QiNiuFileUtils {
 				System.out.println(r.bodyString());
 			} catch (QiniuException e1) {
 			}
+			throw new RuntimeException(e);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		String fileUrl = domain + fileName;
 		return fileUrl;
@@ -122,6 +124,7 @@ public class QiNiuFileUtils {
 			} catch (QiniuException e1) {
 
 			}
+			throw new RuntimeException(e);
 		}
 		String fileUrl = domain + fileName;
 		return fileUrl;

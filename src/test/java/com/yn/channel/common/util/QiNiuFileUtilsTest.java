@@ -1,9 +1,10 @@
 package com.yn.channel.common.util;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.qiniu.common.QiniuException;
 import com.qiniu.util.Auth;
 import com.yn.channel.AbstractContextTest;
 
@@ -67,9 +68,18 @@ public class QiNiuFileUtilsTest extends AbstractContextTest {
 	public void tokenSignedWithAnotherSecretIsRefused() throws Exception {
 		ReflectionTestUtils.setField(QiNiuFileUtils.class, "auth", Auth.create(QiniuStub.ACCESS_KEY, "another-secret"));
 		try {
-			String url = QiNiuFileUtils.upload(new MockMultipartFile("file", "logo.png", "image/png", bytes()));
-			assertEquals(404, get(url).getResponseCode());
-			awaitOutput("bad token");
+			try {
+				QiNiuFileUtils.upload(new MockMultipartFile("file", "logo.png", "image/png", bytes()));
+				fail("a refused upload returns no URL");
+			} catch (RuntimeException e) {
+				awaitOutput("bad token");
+			}
+			try {
+				QiNiuFileUtils.upload(Files.createTempFile("logo", ".png").toString());
+				fail("a refused upload returns no URL");
+			} catch (RuntimeException e) {
+				assertTrue(e.getCause() instanceof QiniuException);
+			}
 		} finally {
 			ReflectionTestUtils.setField(QiNiuFileUtils.class, "auth", null);
 		}
