@@ -16,32 +16,31 @@ public class MongoUtils {
     /**
      * 构造只包含/排除指定字段的查询
      *
-     * @param nendFields 需要返回的字段
-     * @param notNendFields 不需要返回的字段
+     * @param needFields 需要返回的字段
+     * @param notNeedFields 不需要返回的字段
      * @return query
      */
-    public static Query queryFields(String[] nendFields, String[] notNendFields){
+    public static Query queryFields(String[] needFields, String[] notNeedFields){
         BasicDBObject fieldsObject = new BasicDBObject();
         DBObject dbObject = new BasicDBObject();
-        if(nendFields!=null&&nendFields.length>0) {
-            for (String filed : nendFields) {
-                fieldsObject.put(filed, true);
+        if(needFields!=null&&needFields.length>0) {
+            for (String field : needFields) {
+                fieldsObject.put(field, true);
             }
         }
-        if(notNendFields!=null&&notNendFields.length>0) {
-            for (String filed : notNendFields) {
-                fieldsObject.put(filed, false);
+        if(notNeedFields!=null&&notNeedFields.length>0) {
+            for (String field : notNeedFields) {
+                fieldsObject.put(field, false);
             }
         }
-        Query query = new BasicQuery(dbObject, fieldsObject);
-        return query;
+        return new BasicQuery(dbObject, fieldsObject);
     }
 
-    public static Query queryFieldsIn(String[] nendFields){
-        return queryFields(nendFields, null);
+    public static Query queryFieldsIn(String[] needFields){
+        return queryFields(needFields, null);
     }
 
-    public static Query queryFieldsNotIn(String[] notNendFields){
-        return queryFields(null, notNendFields);
+    public static Query queryFieldsNotIn(String[] notNeedFields){
+        return queryFields(null, notNeedFields);
     }
 }
