@@ -63,8 +63,7 @@ public class QiNiuFileUtils {
 	}
 
 	private static String getUpToken() {
-		String token = getAuth().uploadToken(bucketName);
-		return token;
+		return getAuth().uploadToken(bucketName);
 	}
 
 	private static Auth getAuth() {
@@ -104,8 +103,7 @@ public class QiNiuFileUtils {
 			e.printStackTrace();
 			throw new RuntimeException(e);
 		}
-		String fileUrl = domain + fileName;
-		return fileUrl;
+		return domain + fileName;
 	}
 
 	public static String upload(String serverFilePath) {
@@ -126,8 +124,7 @@ public class QiNiuFileUtils {
 			}
 			throw new RuntimeException(e);
 		}
-		String fileUrl = domain + fileName;
-		return fileUrl;
+		return domain + fileName;
 	}
 
 }

@@ -44,8 +44,7 @@ public class AxonCommandMongoConfig {
 		Matcher matcher = WORD_PATTERN.matcher(substring);
 		matcher.find();
 		String dbName = matcher.group();
-		DefaultMongoTemplate template = new DefaultMongoTemplate(mongoClient(uri), dbName);
-		return template;
+		return new DefaultMongoTemplate(mongoClient(uri), dbName);
 	}
 
 	@Primary
