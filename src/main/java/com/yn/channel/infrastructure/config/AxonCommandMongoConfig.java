@@ -61,7 +61,7 @@ public class AxonCommandMongoConfig {
 
 	@Primary
 	@Bean
-	public SagaStore sagaStore(@Qualifier("axonJsonSerializer") Serializer axonJsonSerializer, @Value("${spring.data.mongodb.command}") String uri) {
+	public SagaStore sagaStore(@Qualifier("axonJsonSerializer") Serializer axonJsonSerializer, @Value(URI_PLACEHOLDER) String uri) {
 		return new MongoSagaStore(axonMongoTemplate(uri), axonJsonSerializer);
 	}
 
