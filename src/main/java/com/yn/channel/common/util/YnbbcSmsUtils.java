@@ -53,7 +53,7 @@ public class YnbbcSmsUtils {
     public static void sendSms(String mobile, String content){
         OkHttpClient client = new OkHttpClient();
 
-        final MediaType MEDIA_TYPE_TEXT = MediaType.parse("application/json");
+        final MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json");
 
         Map<String, String> map = new HashMap<>();
         map.put("mobile", mobile);
@@ -64,7 +64,7 @@ public class YnbbcSmsUtils {
 
         Request request = new Request.Builder()
                 .url(SMS_HTTP + "/sms/send")
-                .post(RequestBody.create(MEDIA_TYPE_TEXT, postBody))
+                .post(RequestBody.create(MEDIA_TYPE_JSON, postBody))
                 .build();
 
         try (Response response = client.newCall(request).execute()) {
@@ -103,7 +103,7 @@ public class YnbbcSmsUtils {
     public static void removeSmsVcode(String mobile){
         OkHttpClient client = new OkHttpClient();
 
-        final MediaType MEDIA_TYPE_TEXT = MediaType.parse("application/json");
+        final MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json");
 
         Map<String, String> map = new HashMap<>();
         map.put("mobile", mobile);
@@ -113,7 +113,7 @@ public class YnbbcSmsUtils {
 
         Request request = new Request.Builder()
                 .url(SMS_HTTP + "/sms/remove")
-                .post(RequestBody.create(MEDIA_TYPE_TEXT, postBody))
+                .post(RequestBody.create(MEDIA_TYPE_JSON, postBody))
                 .build();
 
         try (Response response = client.newCall(request).execute()) {
