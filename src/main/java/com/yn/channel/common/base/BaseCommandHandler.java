@@ -73,13 +73,13 @@ public abstract class BaseCommandHandler {
      * 店铺范围的权限校验
      */
     protected void checkAuthorizationOfShop(Aggregate<? extends BaseAggregate> aggregate, MetaData metaData) {
-        String idsOfUser = MetaDataUtils.getShopId(metaData);
+        String idOfUser = MetaDataUtils.getShopId(metaData);
         String idOfAggregate = aggregate.invoke(a -> a.getShopId());
 
         //任一方未指定店铺时不拦截
-        if(StringUtils.isEmpty(idsOfUser) || StringUtils.isEmpty(idOfAggregate)){
+        if(StringUtils.isEmpty(idOfUser) || StringUtils.isEmpty(idOfAggregate)){
             return ;
-        }else if(!idsOfUser.equals(idOfAggregate)){
+        }else if(!idOfUser.equals(idOfAggregate)){
             throw new UnauthorizedCrossingAccessOfScopeException();
         }
     }
