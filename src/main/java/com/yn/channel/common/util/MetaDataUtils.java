@@ -7,7 +7,7 @@ import com.yn.channel.common.consts.TenantConsts;
 import org.axonframework.messaging.MetaData;
 
 /**
- * Description: 获取MataData
+ * Description: 获取MetaData
  *
  */
 
