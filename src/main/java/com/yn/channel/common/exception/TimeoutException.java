@@ -16,7 +16,7 @@ public class TimeoutException extends RuntimeException {
         super(message);
     }
 
-    public TimeoutException(String s, Throwable throwable) {
-        super(s, throwable);
+    public TimeoutException(String message, Throwable throwable) {
+        super(message, throwable);
     }
 }

@@ -13,7 +13,7 @@ public class UnauthorizedCrossingAccessOfTenantException extends RuntimeExceptio
         super(DEFAULT_MESSAGE);
     }
 
-    public UnauthorizedCrossingAccessOfTenantException(String s) {
-        super(s);
+    public UnauthorizedCrossingAccessOfTenantException(String message) {
+        super(message);
     }
 }
