@@ -15,19 +15,19 @@ public class BeanUtils extends org.springframework.beans.BeanUtils {
 	public static void deepClone(Object source, Object target) {
 		Class<?> targetClass = target.getClass();
 		Class<?> sourceClass = source.getClass();
-		Method[] methods = targetClass.getDeclaredMethods();
-		Method[] ms = sourceClass.getDeclaredMethods();
-		Map<String, Method> map = new HashMap<>();
-		for (Method m : ms) {
+		Method[] targetMethods = targetClass.getDeclaredMethods();
+		Method[] sourceMethods = sourceClass.getDeclaredMethods();
+		Map<String, Method> sourceGetters = new HashMap<>();
+		for (Method m : sourceMethods) {
 			if(m.getName().startsWith("get")) {
-				map.put(m.getName(), m);
+				sourceGetters.put(m.getName(), m);
 			}
 		}
-		for (Method targetMethod : methods) {
+		for (Method targetMethod : targetMethods) {
 			String targetMethodName = targetMethod.getName();
 			if (targetMethodName.startsWith("set")) {
 				// 匹配的源get方法
-				Method sourceMethod = map.get(targetMethodName.replaceFirst("set", "get"));
+				Method sourceMethod = sourceGetters.get(targetMethodName.replaceFirst("set", "get"));
 				if (sourceMethod != null) {
 					try {
 						Type[] types = targetMethod.getGenericParameterTypes();
@@ -35,9 +35,9 @@ public class BeanUtils extends org.springframework.beans.BeanUtils {
 							targetMethod.invoke(target);
 							continue;
 						}
-						Object oSource = sourceMethod.invoke(source);
-						Object o = JSON.parseObject(JSON.toJSONString(oSource), types[0]);
-						targetMethod.invoke(target, o);
+						Object sourceValue = sourceMethod.invoke(source);
+						Object targetValue = JSON.parseObject(JSON.toJSONString(sourceValue), types[0]);
+						targetMethod.invoke(target, targetValue);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
